@@ -1,0 +1,20 @@
+package com.obrerex.gudanglagu.indonesia;
+
+import android.content.DialogInterface;
+
+class ConfirmReaddListener implements DialogInterface.OnClickListener
+{
+    final SongOptionsListener owner;
+
+    ConfirmReaddListener(final SongOptionsListener songOptionsListener) {
+        this.owner = songOptionsListener;
+    }
+
+    /**
+     * pageIndex is used as the row id. Status "1" puts that row back among pending downloads.
+     */
+    public void onClick(final DialogInterface dialogInterface, final int n) {
+        owner.owner.databaseHelper.setDownloadStatus(owner.owner.pageIndex, "1");
+        owner.owner.showToast("Download Readded To The Queue");
+    }
+}

@@ -1,0 +1,22 @@
+package com.obrerex.gudanglagu.indonesia;
+
+import android.content.DialogInterface;
+
+class ReAddClickListener implements DialogInterface.OnClickListener {
+	private final DownloadClickListener parent;
+
+	ReAddClickListener(DownloadClickListener downloadClickListener) {
+		parent = downloadClickListener;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int id) {
+
+		// Passes bufferedPercent and status "1" to updateStatus; songUrl is not used here.
+		parent.player.databaseHelper.updateStatus(
+				parent.player.bufferedPercent, "1");
+		parent.player
+				.showToast("Download Readded To The Queue");
+
+	}
+}
