@@ -12,13 +12,13 @@ class ClearClickListener implements View.OnClickListener{
 	
 	@Override
 	public void onClick(View v) {
-		downloader.databaseHelper.clearAll();
+		downloader.database.clearDownloads();
 		downloader.refreshList();
 		downloader.reloadDownloads();
 		
 		// The count is re-read after clearing; anything below 1 is shown as 0, so a negative value
 		// never appears.
-		int total = downloader.databaseHelper.getTotalCount();
+		int total = downloader.database.getTotalCount();
 		if(total>=1){
 			downloader.totalView.setText(downloader.getString(R.string.totaldl)+" : "+total);
 		}else{

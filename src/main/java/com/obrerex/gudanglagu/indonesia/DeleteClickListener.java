@@ -15,7 +15,7 @@ class DeleteClickListener implements DialogInterface.OnClickListener{
     @Override
     public void onClick(DialogInterface dialog, int which) {
     	// The list refreshes after the delete so the removed row disappears at once.
-    	downloader.databaseHelper.deleteDownload(downloadId);
+    	downloader.database.deleteDownload(downloadId);
 	    downloader.refreshList();
 	    downloader.showToast(downloader.getString(R.string.toast_deleted));
     }

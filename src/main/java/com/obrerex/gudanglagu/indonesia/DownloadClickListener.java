@@ -17,9 +17,9 @@ class DownloadClickListener implements View.OnClickListener {
 		player.downloadButton.setEnabled(false);
 		// A URL with no download record is queued once. Otherwise the re-download prompt appears
 		// only when bufferedPercent is nonzero.
-		if (player.databaseHelper.countDownloads(player.songUrl) == 0) {
+		if (player.databaseHelper.isQueued(player.songUrl) == 0) {
 
-			player.databaseHelper.addDownload(player.songTitle, player.songUrl,
+			player.databaseHelper.addToQueue(player.songTitle, player.songUrl,
 					1, 0);
 			player.showToast(player
 					.getString(R.string.addedqueue));

@@ -17,16 +17,16 @@ class DownloadServiceConnection implements ServiceConnection{
         // cast the IBinder and get the service instance
         DownloadBinder binder = (DownloadBinder) service;
         // The binder must be a DownloadBinder; any other type throws ClassCastException.
-        downloader.downloadService = binder.getService();
+        downloader.service = binder.getService();
         downloader.bound = true;
-        downloader.downloadService.bindState = 1;
+        downloader.service.downloadedCount = 1;
     }
 
 	@Override
     public void onServiceDisconnected(ComponentName name) {
         // Called only when the service dies unexpectedly, not on unbindService.
         downloader.bound = false;
-        downloader.downloadService= null;
+        downloader.service= null;
     }
 
 }

@@ -6,7 +6,8 @@ import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 
 /**
- * Swaps the action bar title as the drawer moves. a shows windowTitle and b shows currentTitle.
+ * Swaps the action bar title as the drawer moves. onDrawerOpened shows windowTitle and
+ * onDrawerClosed shows currentTitle.
  */
 class DrawerToggle extends ActionBarDrawerToggle
 {
@@ -18,14 +19,14 @@ class DrawerToggle extends ActionBarDrawerToggle
     }
 
     @Override
-    public void a(final View view) {
+    public void onDrawerOpened(final View view) {
         owner.getActionBar().setTitle(owner.windowTitle);
         // Invalidating reruns onPrepareOptionsMenu, so the menu can follow the drawer state.
         owner.invalidateOptionsMenu();
     }
 
     @Override
-    public void b(final View view) {
+    public void onDrawerClosed(final View view) {
         owner.getActionBar().setTitle(owner.currentTitle);
         owner.invalidateOptionsMenu();
     }

@@ -53,7 +53,7 @@ public class MainActivity extends Activity {
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
 
-		drawerLayout.j(drawerListView);
+		drawerLayout.isDrawerOpen(drawerListView);
 		MenuInflater menuInflater = getMenuInflater();
 		menuInflater.inflate(R.menu.activity_main_actions, menu);
 		return super.onPrepareOptionsMenu(menu);
@@ -139,7 +139,7 @@ public class MainActivity extends Activity {
 	protected void onPostCreate(Bundle savedInstanceState) {
 
 		super.onPostCreate(savedInstanceState);
-		drawerToggle.a();
+		drawerToggle.syncState();
 	}
 
 	@Override
@@ -208,7 +208,7 @@ public class MainActivity extends Activity {
 	@Override
 	public void onBackPressed() {
 
-		drawerLayout.h(drawerListView);
+		drawerLayout.openDrawer(drawerListView);
 
 	}
 
@@ -270,7 +270,7 @@ public class MainActivity extends Activity {
 				drawerListView.setItemChecked(item, true);
 				drawerListView.setSelection(item);
 				setTitle(navItemNames[item]);
-				drawerLayout.i(drawerListView);
+				drawerLayout.closeDrawer(drawerListView);
 				
 				showRateDialog();
 
@@ -287,7 +287,7 @@ public class MainActivity extends Activity {
 			drawerListView.setItemChecked(item, true);
 			drawerListView.setSelection(item);
 			setTitle(navItemNames[item]);
-			drawerLayout.i(drawerListView);
+			drawerLayout.closeDrawer(drawerListView);
 
 		} else {
 
@@ -302,7 +302,7 @@ public class MainActivity extends Activity {
 			drawerListView.setItemChecked(item, true);
 			drawerListView.setSelection(item);
 			setTitle(navItemNames[item]);
-			drawerLayout.i(drawerListView);
+			drawerLayout.closeDrawer(drawerListView);
 
 		} else {
 

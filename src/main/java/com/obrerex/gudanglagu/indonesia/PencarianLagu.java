@@ -57,7 +57,7 @@ public class PencarianLagu extends ListFragment {
 	 * True only when there is an active network and it reports connected; no active network gives
 	 * false.
 	 */
-	private boolean isNetworkAvailable(Context context) {
+	boolean isNetworkAvailable(Context context) {
 
 		ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
@@ -112,6 +112,7 @@ public class PencarianLagu extends ListFragment {
 
 		ImageView searchButton = (ImageView) rootView.findViewById(R.id.cari_img);
 		EditText searchInput = (EditText) rootView.findViewById(R.id.txtpencarian);
+		searchInput.setHint(searchHint);
 		searchInput.setOnEditorActionListener(new SearchSubmitListener(this, searchInput));
 		searchButton.setOnClickListener(new SearchClickListener(this, searchInput));
 
@@ -140,7 +141,7 @@ public class PencarianLagu extends ListFragment {
 		
 		// selectedPost indexes resultAdapter.items directly, so list positions must match adapter
 		// order.
-		SearchItem searchItem = (SearchItem) resultAdapter.items.get(selectedPost);
+		SearchResult searchItem = (SearchResult) resultAdapter.items.get(selectedPost);
 		selectedTitle = searchItem.title;
 		selectedUrl = searchItem.url;
 		selectedSource = searchItem.source;

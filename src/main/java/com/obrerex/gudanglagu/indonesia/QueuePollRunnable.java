@@ -30,19 +30,19 @@ class QueuePollRunnable implements Runnable
                 // row with status "2".
                 if (owner.firstDownloader == null) {
                     owner.firstDownloader = new DownloadTask(this.owner, url, title, downloadId, downloadSize, 1);
-                    owner.firstDownloader.execute();
                 }
                 else if (owner.secondDownloader == null) {
                     owner.secondDownloader = new DownloadTask(this.owner, url, title, downloadId, downloadSize, 2);
-                    owner.secondDownloader.execute();
                     downloader = 2;
                 }
                 else if (owner.thirdDownloader == null) {
                     owner.thirdDownloader = new DownloadTask(this.owner, url, title, downloadId, downloadSize, 3);
-                    owner.thirdDownloader.execute();
                     downloader = 3;
                 }
                 owner.database.setDownloadStatus(downloadId, "2", downloader);
+                // The task starts only once its row is marked, so a download that ends at once is not
+                // marked downloading again.
+                (downloader == 1 ? owner.firstDownloader : downloader == 2 ? owner.secondDownloader : owner.thirdDownloader).execute();
                 // Resetting after a start keeps polling at the 2.5 s rate.
                 owner.retryCount = 0;
             }

@@ -12,8 +12,8 @@ class ReAddClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int id) {
 
-		// Passes bufferedPercent and status "1" to updateStatus; songUrl is not used here.
-		parent.player.databaseHelper.updateStatus(
+		// Passes bufferedPercent and status "1" to setDownloadStatus; songUrl is not used here.
+		parent.player.databaseHelper.setDownloadStatus(
 				parent.player.bufferedPercent, "1");
 		parent.player
 				.showToast("Download Readded To The Queue");

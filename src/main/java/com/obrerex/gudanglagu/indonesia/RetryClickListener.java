@@ -15,7 +15,7 @@ class RetryClickListener implements DialogInterface.OnClickListener{
     @Override
     public void onClick(DialogInterface dialog, int which) {
     	// Status is stored as the string "1"; retry resets the row to it before refreshing.
-    	downloader.databaseHelper.updateStatus(downloadId,"1");
+    	downloader.database.setDownloadStatus(downloadId,"1");
 	    downloader.refreshList();
 	    downloader.showToast(downloader.getString(R.string.toast_retry));
     }

@@ -92,24 +92,6 @@ class SearchTask extends AsyncTask {
 
 		}
 
-		if (screen.getString(R.string.enabled_stafa).contains("1")) {
-
-			try {
-				searchSogou(screen.searchQuery);
-
-			} catch (IOException e) {
-				e.printStackTrace();
-				++screen.selectedIndex;
-			} catch (StringIndexOutOfBoundsException e) {
-				e.printStackTrace();
-				++screen.selectedIndex;
-			} catch (ArrayIndexOutOfBoundsException e) {
-				e.printStackTrace();
-				++screen.selectedIndex;
-			}
-
-		}
-
 		if (screen.getString(R.string.enabled_mp3skull).contains("1")) {
 
 			try {
@@ -506,7 +488,7 @@ class SearchTask extends AsyncTask {
 	@Override
 	protected Object doInBackground(Object... args) {
 
-	    return searchAll((Void[])args);
+	    return searchAll();
 
 	}
 

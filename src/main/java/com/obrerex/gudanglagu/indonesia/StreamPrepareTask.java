@@ -29,7 +29,7 @@ class StreamPrepareTask extends AsyncTask<Integer, Integer, Void> {
 				// these sources redirect to the actual audio file
 				URL iurl = new URL(player.songUrl);
 				HttpURLConnection con = (HttpURLConnection) iurl.openConnection();
-	            con.setInstanceFollowRedirects(true);
+	            con.setInstanceFollowRedirects(false);
 	            con.setRequestMethod("GET");
 	            con.setRequestProperty("User-Agent", "Mozilla/4.0 (compatible; MSIE 6.0; Windows NT 5.1; .NET CLR 1.0.3705; .NET CLR 1.1.4322; .NET CLR 1.2.30703)");
 	            con.connect();
