@@ -10,6 +10,9 @@ import android.provider.MediaStore;
 import android.webkit.MimeTypeMap;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.file.Files;
 
 /**
  * Runs the action picked from a downloaded item's options menu by matching the chosen label
@@ -56,7 +59,9 @@ class DownloadItemMenuListener implements DialogInterface.OnClickListener
         if (this.items[n] == "Jadikan Ringtone") {
             final File file = new File(this.filePath);
             final ContentValues contentValues = new ContentValues();
-            contentValues.put("_data", file.getAbsolutePath());
+            // The media store refuses a file path (_data): the row is named after the file and
+            // is given the file's bytes below.
+            contentValues.put("_display_name", file.getName());
             contentValues.put("title", this.title);
             // fileSize is multiplied by 1024, so it is read as kilobytes: 3500.0 becomes 3584000.0
             // bytes.
@@ -70,6 +75,11 @@ class DownloadItemMenuListener implements DialogInterface.OnClickListener
             contentValues.put("is_music", false);
             final Uri contentUriForPath = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
             final Uri insert = owner.getActivity().getContentResolver().insert(contentUriForPath, contentValues);
+            try (OutputStream out = owner.getActivity().getContentResolver().openOutputStream(insert)) {
+                Files.copy(file.toPath(), out);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             // Type 1 is RingtoneManager.TYPE_RINGTONE, so only the phone ringtone changes, not the
             // notification or alarm sound.
             RingtoneManager.setActualDefaultRingtoneUri(owner.getActivity(), 1, insert);

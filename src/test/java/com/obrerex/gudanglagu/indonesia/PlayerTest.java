@@ -49,8 +49,8 @@ public class PlayerTest {
 		return player;
 	}
 
-	private static String dataSource(PutarLagu player) {
-		return shadowOf(player.mediaPlayer).getDataSource().toString();
+	private static void assertPlays(String url, PutarLagu player) {
+		assertEquals(DataSource.toDataSource(url), shadowOf(player.mediaPlayer).getDataSource());
 	}
 
 	@Test
@@ -58,7 +58,7 @@ public class PlayerTest {
 		PutarLagu player = play(1);
 		assertEquals("Hujan di Bulan Juni - Sapardi Trio", player.getActionBar().getTitle());
 		assertEquals("Hujan di Bulan Juni - Sapardi Trio", ((TextView) player.findViewById(R.id.lyrics_text)).getText().toString());
-		assertEquals(DataSource.toDataSource("http://api.jamendo.com/audio/7.mp3").toString(), dataSource(player));
+		assertPlays("http://api.jamendo.com/audio/7.mp3", player);
 		assertEquals(R.drawable.ic_action_pause, shadowOf(player.playButton.getDrawable()).getCreatedFromResId());
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(55));
@@ -80,18 +80,19 @@ public class PlayerTest {
 
 		player.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
 		assertTrue(player.isFinishing());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player.mediaPlayer).getState());
 		Intent back = shadowOf(player).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
 		assertEquals(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT, back.getFlags() & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 
 		player = play(3);
-		assertEquals(DataSource.toDataSource("http://mp3skull.info/audio/7.mp3").toString(), dataSource(player));
+		assertPlays("http://mp3skull.info/audio/7.mp3", player);
 		player.onBackPressed();
 		assertTrue(player.isFinishing());
 
 		player = play(5);
 		assertEquals("stafa", player.songSource);
-		assertEquals(DataSource.toDataSource("http://keepvid.com/audio/7.mp3").toString(), dataSource(player));
+		assertPlays("http://keepvid.com/audio/7.mp3", player);
 	}
 
 	@Test
