@@ -41,10 +41,13 @@ public class DatabaseHelper {
 	}
 
 	/**
-	 * The number of rows holding this url; 0 when it is not queued.
+	 * The _id of the row holding this url; 0 when it is not queued.
 	 */
 	public int isQueued(String url) {
-		return (int) DatabaseUtils.queryNumEntries(database, TABLE, "url = ?", new String[] { url });
+		Cursor cursor = database.query(TABLE, new String[] { "_id" }, "url = ?", new String[] { url }, null, null, "_id");
+		int id = cursor.moveToFirst() ? cursor.getInt(0) : 0;
+		cursor.close();
+		return id;
 	}
 
 	public Cursor getPendingDownloads() {

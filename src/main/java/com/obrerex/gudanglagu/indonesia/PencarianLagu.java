@@ -144,6 +144,7 @@ public class PencarianLagu extends ListFragment {
 		SearchResult searchItem = (SearchResult) resultAdapter.items.get(selectedPost);
 		selectedTitle = searchItem.title;
 		selectedUrl = searchItem.url;
+		pageIndex = databaseHelper.isQueued(selectedUrl);
 		selectedSource = searchItem.source;
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());

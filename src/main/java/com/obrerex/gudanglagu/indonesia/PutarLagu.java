@@ -96,6 +96,7 @@ public class PutarLagu extends Activity implements MediaPlayer.OnBufferingUpdate
 		Intent intent = getIntent();
 		songTitle = intent.getStringExtra("title");
 		songUrl = intent.getStringExtra("url");
+		bufferedPercent = databaseHelper.isQueued(songUrl);
 		songSource = intent.getStringExtra("source");
 
 		actionBar.setTitle(songTitle);

@@ -1,6 +1,7 @@
 package com.obrerex.gudanglagu.indonesia;
 
 import android.database.Cursor;
+import android.os.AsyncTask;
 
 /**
  * Each run starts at most one pending download, then schedules the next poll.
@@ -42,7 +43,7 @@ class QueuePollRunnable implements Runnable
                 owner.database.setDownloadStatus(downloadId, "2", downloader);
                 // The task starts only once its row is marked, so a download that ends at once is not
                 // marked downloading again.
-                (downloader == 1 ? owner.firstDownloader : downloader == 2 ? owner.secondDownloader : owner.thirdDownloader).execute();
+                (downloader == 1 ? owner.firstDownloader : downloader == 2 ? owner.secondDownloader : owner.thirdDownloader).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 // Resetting after a start keeps polling at the 2.5 s rate.
                 owner.retryCount = 0;
             }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.database.Cursor;
 import android.os.Environment;
 import android.os.Looper;
@@ -14,15 +16,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadQueueTest {
@@ -63,13 +64,45 @@ public class DownloadQueueTest {
 	}
 
 	@Test
-	public void threeSlotsRunAtOnceAndAFourthWaitsForOne() throws Exception {
-		List<Runnable> background = new ArrayList<>();
-		ShadowPausedAsyncTask.overrideExecutor(background::add);
-		AppHost.start();
-		DatabaseHelper queue = AppHost.service.database;
+	public void queuedSongIsOfferedAgainFromItsResultAndItsPlayer() throws Exception {
+		MainActivity activity = AppHost.start().get();
+		PencarianLagu screen = AppHost.search(activity, "lagu ibu", "Total :6");
+		shadowOf(screen.getListView()).performItemClick(5);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		poll();
+		AppHost.waitFor(() -> AppHost.service.failedCount == 0);
+		assertEquals(0, row(1)[0]);
+
+		shadowOf(screen.getListView()).performItemClick(5);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Would You Like To Re-Download : Lagu Untuk Ibu - Nanda Putri", shadowOf(prompt).getMessage());
+		prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Download Readded To The Queue", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, row(1)[0]);
+		poll();
+		AppHost.waitFor(() -> row(1)[0] == 0);
+		assertEquals(1, AppHost.service.database.getTotalCount());
+
+		shadowOf(screen.getListView()).performItemClick(5);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		PutarLagu player = Robolectric.buildActivity(PutarLagu.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+		player.downloadButton.performClick();
+		prompt = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Would You Like To Re-Download : Lagu Untuk Ibu - Nanda Putri", shadowOf(prompt).getMessage());
+		prompt.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, row(1)[0]);
+		assertEquals(1, AppHost.service.database.getTotalCount());
+	}
+
+	@Test
+	public void threeSlotsDownloadAtOnceAndAFourthWaitsForOne() throws Exception {
+		MainActivity activity = AppHost.start().get();
+		DownloadService service = AppHost.service;
 		for (int id = 1; id <= 4; id++) {
-			queue.addToQueue("Lagu " + id, "http://api.jamendo.com/audio/" + id + ".mp3", 1, 0);
+			service.database.addToQueue("Lagu " + id, "http://api.jamendo.com/audio/7.mp3", 1, 0);
 		}
 		for (int i = 0; i < 4; i++) {
 			poll();
@@ -78,15 +111,30 @@ public class DownloadQueueTest {
 		assertArrayEquals(new int[] { 2, 2 }, row(2));
 		assertArrayEquals(new int[] { 2, 3 }, row(3));
 		assertEquals(1, row(4)[0]);
-		assertEquals(3, AppHost.service.failedCount);
+		assertEquals(3, service.failedCount);
 
-		background.get(1).run();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(0, row(2)[0]);
-		assertEquals(null, AppHost.service.secondDownloader);
+		// Each song takes the stand-in about two seconds to send: all three transfers are under way
+		// before the first one ends, and a search made meanwhile is not held up by them.
+		DownloadTask[] running = { service.firstDownloader, service.secondDownloader, service.thirdDownloader };
+		AppHost.waitFor(() -> Arrays.stream(running).allMatch(task -> task.downloadedSize > 0));
+		assertEquals(2, row(1)[0]);
+		AppHost.search(activity, "kasih", "Total :6");
+		assertArrayEquals(new int[] { 2, 2, 2 }, new int[] { row(1)[0], row(2)[0], row(3)[0] });
+
+		AppHost.waitFor(() -> service.failedCount < 3);
+		assertEquals(1, row(4)[0]);
+		int freed = service.firstDownloader == null ? 1 : service.secondDownloader == null ? 2 : 3;
 		poll();
-		assertArrayEquals(new int[] { 2, 2 }, row(4));
-		assertEquals(3, AppHost.service.failedCount);
+		assertArrayEquals(new int[] { 2, freed }, row(4));
+		AppHost.waitFor(() -> service.failedCount == 0);
+		byte[] served;
+		try (InputStream in = new URL("http://api.jamendo.com/audio/7.mp3").openStream()) {
+			served = in.readAllBytes();
+		}
+		for (int id = 1; id <= 4; id++) {
+			assertEquals(0, row(id)[0]);
+			assertArrayEquals(served, Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), MUSIC + "Lagu " + id + ".mp3").toPath()));
+		}
 	}
 
 	@Test
