@@ -127,9 +127,9 @@ public final class SongSites {
 		return URLDecoder.decode(text, StandardCharsets.UTF_8);
 	}
 
-	/** "cinta_kita.html" or "cinta+kita.html" in a page path, as a query. */
+	/** "cinta_kita.html" in a page path, as a query; a "+" there is the character itself. */
 	private static String pathQuery(String page) {
-		return decode(page.replace(".html", "")).replace('_', ' ');
+		return decode(page.replace(".html", "").replace("+", "%2B")).replace('_', ' ');
 	}
 
 	/** The catalogue id in a video link such as "...watch?v=yt3". */

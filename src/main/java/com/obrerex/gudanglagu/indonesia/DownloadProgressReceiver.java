@@ -32,6 +32,7 @@ class DownloadProgressReceiver extends BroadcastReceiver
                     // swallow it.
                     final Cursor cursor = owner.database.getDownloadCursor(Integer.parseInt(intent.getStringExtra("id")));
                     final int lvid = cursor.getInt(cursor.getColumnIndex("lvid"));
+                    cursor.close();
                     owner.updateItemProgress(lvid, Integer.parseInt(intent.getStringExtra("pos")));
                 }
             }

@@ -16,8 +16,8 @@ import org.apache.http.util.EntityUtils;
 
 public class HttpHelper {
 	/**
-	 * Static, so shared by all instances; a failed request returns whatever an earlier call
-	 * stored, or null.
+	 * Static, so shared by all instances; it is cleared at the start of each request, so a failed
+	 * request returns null.
 	 */
 	static String responseBody=null;
 	
@@ -42,6 +42,7 @@ public class HttpHelper {
 	 */
 	public String requestWithParams(String URL, int method, List<NameValuePair> params)
 	{
+		responseBody = null;
 		try{
 			// A new client is built on every call; nothing is reused between requests.
 			DefaultHttpClient httpClient = new DefaultHttpClient();

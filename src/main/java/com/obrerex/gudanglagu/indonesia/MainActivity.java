@@ -55,6 +55,8 @@ public class MainActivity extends Activity {
 
 		drawerLayout.isDrawerOpen(drawerListView);
 		MenuInflater menuInflater = getMenuInflater();
+		// Called each time the menu is shown, so the items are cleared before they are added again.
+		menu.clear();
 		menuInflater.inflate(R.menu.activity_main_actions, menu);
 		return super.onPrepareOptionsMenu(menu);
 	}
@@ -206,6 +208,13 @@ public class MainActivity extends Activity {
 	}
 
 	@Override
+	protected void onDestroy() {
+
+		databaseHelper.close();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onBackPressed() {
 
 		drawerLayout.openDrawer(drawerListView);
@@ -289,7 +298,7 @@ public class MainActivity extends Activity {
 			setTitle(navItemNames[item]);
 			drawerLayout.closeDrawer(drawerListView);
 
-		} else {
+		} else if (home == null) {
 
 			Log.e("MainActivity", "Error in creating fragment");
 
@@ -304,7 +313,7 @@ public class MainActivity extends Activity {
 			setTitle(navItemNames[item]);
 			drawerLayout.closeDrawer(drawerListView);
 
-		} else {
+		} else if (unduhan == null) {
 
 			Log.e("MainActivity", "Error in creating fragment");
 

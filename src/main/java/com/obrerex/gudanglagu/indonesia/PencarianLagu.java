@@ -121,6 +121,13 @@ public class PencarianLagu extends ListFragment {
 	}
 
 	@Override
+	public void onDestroyView() {
+
+		databaseHelper.close();
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onListItemClick(ListView listView, View view, int selectedPost, long id) {
 
 		super.onListItemClick(listView, view, selectedPost, id);

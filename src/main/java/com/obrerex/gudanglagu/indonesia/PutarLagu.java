@@ -139,9 +139,10 @@ public class PutarLagu extends Activity implements MediaPlayer.OnBufferingUpdate
 		URLConnection uc;
 		uc = (URLConnection) url.openConnection();
 		uc.setRequestProperty("User-Agent", "Mozilla/4.0 (compatible; MSIE 6.0; Windows NT 5.1; .NET CLR 1.0.3705; .NET CLR 1.1.4322; .NET CLR 1.2.30703)");
-		uc.setDoOutput(true);
-		// Only connecting is limited, to 3 s; reading the response has no timeout set.
+		uc.setDoOutput(false);
+		// Connecting and each read of the response are limited to 3 s.
 		uc.setConnectTimeout(3000);
+		uc.setReadTimeout(3000);
 
 		StringBuffer bs = new StringBuffer();
 		final BufferedReader in = new BufferedReader(new InputStreamReader(uc.getInputStream()));
@@ -236,6 +237,19 @@ public class PutarLagu extends Activity implements MediaPlayer.OnBufferingUpdate
 
 	}
 
+	/**
+	 * Home and back already tear down; any other end of the screen (rotation, the system finishing
+	 * it) releases the player and closes the database here.
+	 */
+	@Override
+	protected void onDestroy() {
+
+		progressHandler.removeCallbacks(progressRunnable);
+		mediaPlayer.release();
+		databaseHelper.close();
+		super.onDestroy();
+	}
+
 	@Override
 	public void onBufferingUpdate(MediaPlayer arg0, int percent) {
 
@@ -246,9 +260,12 @@ public class PutarLagu extends Activity implements MediaPlayer.OnBufferingUpdate
 	@Override
 	public void onCompletion(MediaPlayer mp) {
 
-		// After stop the player must be prepared again before it can start.
+		// After stop the player must be prepared again before it can start, so it is reset and the
+		// next tap on play prepares it anew.
 		playButton.setImageResource(R.drawable.ic_action_play);
 		mediaPlayer.stop();
+		mediaPlayer.reset();
+		playbackTimer = null;
 
 	}
 

@@ -18,8 +18,8 @@ class SearchSubmitListener implements TextView.OnEditorActionListener
     public boolean onEditorAction(final TextView textView, final int n, final KeyEvent keyEvent) {
         boolean b = false;
         // 3 is IME_ACTION_SEARCH, 6 is IME_ACTION_DONE, 66 is KEYCODE_ENTER and 0 is ACTION_DOWN.
-        // keyEvent can be null for IME actions, so it is read only after those checks fail.
-        if (n == 3 || n == 6 || (keyEvent.getAction() == 0 && keyEvent.getKeyCode() == 66)) {
+        // keyEvent is null for IME actions, so it is read only when one is given.
+        if (n == 3 || n == 6 || (keyEvent != null && keyEvent.getAction() == 0 && keyEvent.getKeyCode() == 66)) {
             // Only an exactly empty query is refused; spaces pass.
             if (this.searchField.getText().toString().equals("")) {
                 owner.showToast("kotak pencarian masih kosong");

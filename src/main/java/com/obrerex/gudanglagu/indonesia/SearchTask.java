@@ -8,7 +8,6 @@ import android.widget.TextView;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.io.UnsupportedEncodingException;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLEncoder;
@@ -198,7 +197,7 @@ class SearchTask extends AsyncTask {
 
 				System.out.println(trackLink);
 
-				if (trackLink != "" && trackTitle != ""
+				if (!trackLink.equals("") && !trackTitle.equals("")
 						&& !trackLink.contains("#")) {
 
 					// The sort key is x, the item's 1-based position in the page.
@@ -250,7 +249,9 @@ class SearchTask extends AsyncTask {
 				new ResultComparator(this));
 
 		screen.setListAdapter(screen.resultAdapter);
-		failView.setText("Total :" + screen.resultAdapter.items.size());
+		// The no-results message above stays; otherwise the total is shown.
+		if (screen.resultCount != 0 || screen.selectedIndex != 0)
+			failView.setText("Total :" + screen.resultAdapter.items.size());
 		// The dialog may already be dismissed or null; anything thrown while dismissing is
 		// ignored.
 		try {
@@ -266,7 +267,7 @@ class SearchTask extends AsyncTask {
 	public void searchMp3skull(String search) throws IOException {
 
 		String url = "http://mp3skull.info/mp3/";
-		url += URLEncoder.encode(search, "UTF-8").replace("%20", "_") + ".html";
+		url += URLEncoder.encode(search, "UTF-8").replace("+", "_") + ".html";
 
 		System.out.println(url);
 
@@ -274,7 +275,7 @@ class SearchTask extends AsyncTask {
 		URLConnection conn = obj.openConnection();
 		conn.setRequestProperty("User-Agent",
 				"Mozilla/4.0 (compatible; MSIE 6.0; Windows NT 5.1; .NET CLR 1.0.3705; .NET CLR 1.1.4322; .NET CLR 1.2.30703)");
-		conn.setDoOutput(true);
+		conn.setDoOutput(false);
 		conn.setConnectTimeout(3000);
 		StringBuffer respBuffer = new StringBuffer();
 
@@ -313,7 +314,7 @@ class SearchTask extends AsyncTask {
 						.replace("<div style=\"font-size:15px;\"><b>", "")
 						.replace(" mp3", "");
 
-				if (trackLink != "" && trackTitle != "") {
+				if (!trackLink.equals("") && !trackTitle.equals("")) {
 
 					screen.resultAdapter.addResult(new SearchResult(screen, trackTitle,
 							trackLink, "hulkshare", "Unknown", x));
@@ -344,7 +345,7 @@ class SearchTask extends AsyncTask {
 	public void searchStafaband(String search) throws IOException {
 
 		String url = "http://stafaband.zone/mp3/download/";
-		url += URLEncoder.encode(search, "UTF-8").replace("%20", "_") + ".html";
+		url += URLEncoder.encode(search, "UTF-8").replace("+", "_") + ".html";
 
 		System.out.println(url);
 
@@ -352,7 +353,7 @@ class SearchTask extends AsyncTask {
 		URLConnection conn = obj.openConnection();
 		conn.setRequestProperty("User-Agent",
 				"Mozilla/4.0 (compatible; MSIE 6.0; Windows NT 5.1; .NET CLR 1.0.3705; .NET CLR 1.1.4322; .NET CLR 1.2.30703)");
-		conn.setDoOutput(true);
+		conn.setDoOutput(false);
 		conn.setConnectTimeout(3000);
 		StringBuffer respBuffer = new StringBuffer();
 
@@ -403,7 +404,7 @@ class SearchTask extends AsyncTask {
 				trackSize = trackSize.substring(0, end2).replace(
 						"<span class=duration>", "");
 
-				if (trackLink != "" && trackTitle != "") {
+				if (!trackLink.equals("") && !trackTitle.equals("")) {
 
 					// PlayClickListener checks for the "stafa" label to start FetchDataTask
 					// instead of StreamPrepareTask.
@@ -428,7 +429,7 @@ class SearchTask extends AsyncTask {
 	 * A JSONException, including a response that is not an array or one object missing a field,
 	 * drops every remaining track with no log.
 	 */
-	public void searchJamendo(String search) throws UnsupportedEncodingException {
+	public void searchJamendo(String search) throws IOException {
 
 		String call = "name+id+duration+url+stream+rating+numalbum/track/json/?searchquery="
 				+ URLEncoder.encode(search, "UTF-8");
@@ -440,6 +441,8 @@ class SearchTask extends AsyncTask {
 
 		HttpHelper myHttp = new HttpHelper();
 		String response = myHttp.request(url, 1);
+		if (response == null)
+			throw new IOException("No response from " + url);
 
 		try {
 			JSONArray myarray = new JSONArray(response);
@@ -459,11 +462,10 @@ class SearchTask extends AsyncTask {
 					String name = myobject.getString("name");
 					String loc = myobject.getString("stream");
 
-					DecimalFormat df = new DecimalFormat("#.##");
-					// Seconds / 60 with up to two decimals, then "." becomes ":": 225 s gives
-					// 3.75, shown as "3:75"; 180 s gives "3". DecimalFormat follows the default
-					// locale, so where the decimal separator is a comma the text stays "3,75".
-					String time = String.valueOf(df.format((myobject.getDouble("duration") / 60 )));
+					DecimalFormat df = new DecimalFormat("00");
+					// Whole minutes, then the remaining seconds as two digits after a ".", which
+					// becomes ":": 225 s gives "3:45"; 180 s gives "3:00".
+					String time = (int) (myobject.getDouble("duration") / 60) + "." + df.format((int) myobject.getDouble("duration") % 60);
 					time = time.replace(".", ":");
 
 					screen.resultAdapter.addResult(new SearchResult(screen, name,
@@ -506,7 +508,7 @@ class SearchTask extends AsyncTask {
 		URLConnection conn = obj.openConnection();
 		conn.setRequestProperty("User-Agent",
 				"Mozilla/4.0 (compatible; MSIE 6.0; Windows NT 5.1; .NET CLR 1.0.3705; .NET CLR 1.1.4322; .NET CLR 1.2.30703)");
-		conn.setDoOutput(true);
+		conn.setDoOutput(false);
 		conn.setConnectTimeout(3000);
 		StringBuffer respBuffer = new StringBuffer();
 
@@ -557,7 +559,7 @@ class SearchTask extends AsyncTask {
 						"");
 
 				// Titles still holding "%" are not added.
-				if (trackLink != "" && trackTitle != ""
+				if (!trackLink.equals("") && !trackTitle.equals("")
 						&& !trackTitle.contains("%")) {
 
 					screen.resultAdapter.addResult(new SearchResult(screen, trackTitle,
@@ -582,7 +584,7 @@ class SearchTask extends AsyncTask {
 	 * The client_id comes from a fixed table keyed by the device's local hour. The same id is
 	 * appended to every stream_url, so playback uses the id chosen at search time.
 	 */
-	public void searchSoundCloud(String search) throws UnsupportedEncodingException {
+	public void searchSoundCloud(String search) throws IOException {
 
 		// The client id is picked by the current hour of the day
 
@@ -681,6 +683,8 @@ class SearchTask extends AsyncTask {
 		String url = call;
 		HttpHelper myHttp = new HttpHelper();
 		String response = myHttp.request(url, 1);
+		if (response == null)
+			throw new IOException("No response from " + url);
 
 		Log.d("URL", ""+call);
 
@@ -703,14 +707,14 @@ class SearchTask extends AsyncTask {
 					String loc = myobject.getString("stream_url")+"?client_id="+clientid;
 					String time = myobject.getString("duration");
 
-					// Duration is in milliseconds: 245000 gives "4:5", with no zero padding. Hours
-					// are dropped by % 60, so 3725000 gives "2:5".
+					// Duration is in milliseconds: 245000 gives "4:05"; hours count as minutes, so
+					// 3725000 gives "62:05".
 					int seconds = (Integer.parseInt(time) / 1000) % 60 ;
-					int minutes = ((Integer.parseInt(time) / (1000*60)) % 60);
+					int minutes = (Integer.parseInt(time) / (1000*60));
 
 
 
-					time = String.valueOf(minutes) + ":" + String.valueOf(seconds);
+					time = String.valueOf(minutes) + ":" + (seconds < 10 ? "0" : "") + String.valueOf(seconds);
 
 					screen.resultAdapter.addResult(new SearchResult(screen, name,
 							loc, "SoundCloud", time, i));

@@ -12,6 +12,8 @@ import java.net.URL;
  */
 class StreamPrepareTask extends AsyncTask<Integer, Integer, Void> {
 	final PutarLagu player;
+	// Set once the player is prepared; a failed source or prepare leaves it false.
+	boolean prepared = false;
 	
 	StreamPrepareTask(PutarLagu player){
 		this.player = player;
@@ -34,6 +36,7 @@ class StreamPrepareTask extends AsyncTask<Integer, Integer, Void> {
 	            con.setRequestProperty("User-Agent", "Mozilla/4.0 (compatible; MSIE 6.0; Windows NT 5.1; .NET CLR 1.0.3705; .NET CLR 1.1.4322; .NET CLR 1.2.30703)");
 	            con.connect();
 	            url = con.getHeaderField("Location");
+	            con.disconnect();
 			}else if(player.songSource.contains("stafa") && !player.resolvedAudioUrl.equals("")){
 				url = player.resolvedAudioUrl;
 			}else{
@@ -43,6 +46,7 @@ class StreamPrepareTask extends AsyncTask<Integer, Integer, Void> {
             Log.d("PLAY URL", url+"+kosong");
 			player.mediaPlayer.setDataSource(url);
 			player.mediaPlayer.prepare();
+			prepared = true;
 			publishProgress(1);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -53,6 +57,11 @@ class StreamPrepareTask extends AsyncTask<Integer, Integer, Void> {
 	@Override
 	protected void onPostExecute(Void result) 
 	{
+		if (!prepared) {
+			player.showToast(player.getString(R.string.failedloading));
+			player.playButton.setImageResource(R.drawable.ic_action_play);
+			return;
+		}
 		player.durationMs = player.mediaPlayer.getDuration();
 		try {
 			if (!player.mediaPlayer.isPlaying()) {

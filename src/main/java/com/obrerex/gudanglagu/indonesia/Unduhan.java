@@ -79,6 +79,12 @@ public class Unduhan extends Fragment implements AdapterView.OnItemClickListener
 		super.onStop();
 	}
 
+	@Override
+	public void onDestroyView() {
+		database.close();
+		super.onDestroyView();
+	}
+
 	/**
 	 * Reads the queue again into downloadItems and shows its total.
 	 */

@@ -94,6 +94,11 @@ public class MainActivityTest {
 	@Test
 	public void menuAndRateDialogStartTheirIntents() throws Exception {
 		activity = AppHost.start().get();
+		for (int shown = 0; shown < 2; shown++) {
+			activity.openOptionsMenu();
+			activity.closeOptionsMenu();
+		}
+		assertEquals(3, shadowOf(activity).getOptionsMenu().size());
 
 		activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_share));
 		Intent chooser = shadowOf(activity).getNextStartedActivity();

@@ -16,12 +16,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +79,11 @@ public class PlayerTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(140));
 		assertFalse(player.mediaPlayer.isPlaying());
 		assertEquals(R.drawable.ic_action_play, shadowOf(player.playButton.getDrawable()).getCreatedFromResId());
+		// Played to its end, the song plays again from the start.
+		player.playButton.performClick();
+		PutarLagu replayed = player;
+		AppHost.waitFor(() -> replayed.mediaPlayer.isPlaying());
+		assertEquals(0, player.progressBar.getProgress());
 
 		player.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
 		assertTrue(player.isFinishing());
@@ -93,6 +100,28 @@ public class PlayerTest {
 		player = play(5);
 		assertEquals("stafa", player.songSource);
 		assertPlays("http://keepvid.com/audio/7.mp3", player);
+	}
+
+	@Test
+	public void aClosedPlayerIsReleasedAndAStreamThatFailsIsReported() throws Exception {
+		shadowOf(screen.getListView()).performItemClick(1);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+
+		// A playing screen that the system destroys (not home or back) lets its player go.
+		ActivityController<PutarLagu> controller = Robolectric.buildActivity(PutarLagu.class, intent).setup();
+		PutarLagu playing = controller.get();
+		playing.playButton.performClick();
+		AppHost.waitFor(() -> playing.mediaPlayer.isPlaying());
+		controller.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(playing.mediaPlayer).getState());
+
+		ShadowMediaPlayer.addException(DataSource.toDataSource("http://api.jamendo.com/audio/7.mp3"), new IOException("network down"));
+		PutarLagu player = Robolectric.buildActivity(PutarLagu.class, intent).setup().get();
+		player.playButton.performClick();
+		AppHost.waitFor(() -> player.getString(R.string.failedloading).equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(player.mediaPlayer.isPlaying());
+		assertEquals(R.drawable.ic_action_play, shadowOf(player.playButton.getDrawable()).getCreatedFromResId());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.obrerex.gudanglagu.indonesia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -16,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -42,10 +44,10 @@ public class SearchTest {
 			found.add(describe((SearchResult) result));
 		}
 		assertEquals(List.of(
-				"SoundCloud|0|Cinta Pertama - Rina Sari|4:5",
-				"jamendo|0|Cinta Pertama - Rina Sari|4:08",
+				"SoundCloud|0|Cinta Pertama - Rina Sari|4:05",
+				"jamendo|0|Cinta Pertama - Rina Sari|4:05",
 				"SoundCloud|1|Cinta di Ujung Senja - Dewi Lestari Band|5:12",
-				"jamendo|1|Cinta di Ujung Senja - Dewi Lestari Band|5:2",
+				"jamendo|1|Cinta di Ujung Senja - Dewi Lestari Band|5:12",
 				"sogou|1|Cinta Pertama - Rina Sari|0.1 MB",
 				"hulkshare|1|Cinta Pertama - Rina Sari|Unknown",
 				"hulkshare|1|Cinta Pertama - Rina Sari|Unknown",
@@ -60,7 +62,19 @@ public class SearchTest {
 		activity.findViewById(R.id.cari_img).performClick();
 		AppHost.waitFor(() -> info.getText().toString().equals("Total :6"));
 
-		AppHost.search(activity, "tidak ada", "Total :0");
+		AppHost.search(activity, "tidak ada", "No Results Found");
+
+		// A request that fails gives no body, not the last search's.
+		int closedPort;
+		try (ServerSocket socket = new ServerSocket(0)) {
+			closedPort = socket.getLocalPort();
+		}
+		assertNull(new HttpHelper().request("http://localhost:" + closedPort + "/", 1));
+
+		// The keyboard's other actions come without a key event and start no search.
+		box.setText("cinta");
+		box.onEditorAction(EditorInfo.IME_ACTION_GO);
+		assertEquals("No Results Found", info.getText().toString());
 
 		box.setText("cinta");
 		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
