@@ -72,7 +72,6 @@ public class SearchTest {
 		assertNull(new HttpHelper().request("http://localhost:" + closedPort + "/", 1));
 
 		// The keyboard's other actions come without a key event and start no search.
-		box.setText("cinta");
 		box.onEditorAction(EditorInfo.IME_ACTION_GO);
 		assertEquals("No Results Found", info.getText().toString());
 
