@@ -13,7 +13,7 @@ class CancelFetchListener implements DialogInterface.OnClickListener {
 	
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Cancels the player's playbackListener task, not the FetchDataTask held here.
-        task.player.playbackListener.cancel(true);
+        // Cancels the player's fetchTask, not the FetchDataTask held here.
+        task.player.fetchTask.cancel(true);
     }
 }

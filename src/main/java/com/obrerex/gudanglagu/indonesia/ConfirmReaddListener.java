@@ -11,10 +11,10 @@ class ConfirmReaddListener implements DialogInterface.OnClickListener
     }
 
     /**
-     * pageIndex is used as the row id. Status "1" puts that row back among pending downloads.
+     * queuedId is used as the row id. Status "1" puts that row back among pending downloads.
      */
     public void onClick(final DialogInterface dialogInterface, final int n) {
-        owner.owner.databaseHelper.setDownloadStatus(owner.owner.pageIndex, "1");
+        owner.owner.databaseHelper.setDownloadStatus(owner.owner.queuedId, "1");
         owner.owner.showToast("Download Readded To The Queue");
     }
 }

@@ -16,7 +16,7 @@ class DownloadClickListener implements View.OnClickListener {
 		// Disabled on every click, even when an existing download gets no prompt.
 		player.downloadButton.setEnabled(false);
 		// A URL with no download record is queued once. Otherwise the re-download prompt appears
-		// only when bufferedPercent is nonzero.
+		// only when queuedId is nonzero.
 		if (player.databaseHelper.isQueued(player.songUrl) == 0) {
 
 			player.databaseHelper.addToQueue(player.songTitle, player.songUrl,
@@ -26,7 +26,7 @@ class DownloadClickListener implements View.OnClickListener {
 
 		} else {
 
-			if (player.bufferedPercent != 0) {
+			if (player.queuedId != 0) {
 
 				AlertDialog.Builder builder = new AlertDialog.Builder(player);
 				builder.setMessage("Would You Like To Re-Download : "

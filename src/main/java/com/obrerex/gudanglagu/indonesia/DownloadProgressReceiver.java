@@ -20,9 +20,9 @@ class DownloadProgressReceiver extends BroadcastReceiver
 
     public void onReceive(final Context context, final Intent intent) {
         try {
-            // failedCount counts downloads QueuePollRunnable has started. At zero, the stored
-            // downloads are cleared instead.
-            if (owner.service.failedCount != 0) {
+            // runningCount counts the downloads QueuePollRunnable started that still run. At zero,
+            // the stored downloads are cleared instead.
+            if (owner.service.runningCount != 0) {
                 // A "yes" extra asks for a full reload instead of updating one progress bar.
                 if (intent.hasExtra("yes")) {
                     owner.refreshList();

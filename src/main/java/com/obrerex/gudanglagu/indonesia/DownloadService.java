@@ -20,7 +20,7 @@ public class DownloadService extends Service {
 	
 	Handler handler = new Handler();
 	QueuePollRunnable updateRunnable = new QueuePollRunnable(this);
-	public int downloadedCount = 0, failedCount = 0, totalCount = 0, retryCount = 0;
+	public int screenBound = 0, runningCount = 0, totalCount = 0, idlePolls = 0;
 
 	@Override
 	public IBinder onBind(Intent intent) {

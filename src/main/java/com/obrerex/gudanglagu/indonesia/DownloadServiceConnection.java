@@ -19,7 +19,7 @@ class DownloadServiceConnection implements ServiceConnection{
         // The binder must be a DownloadBinder; any other type throws ClassCastException.
         downloader.service = binder.getService();
         downloader.bound = true;
-        downloader.service.downloadedCount = 1;
+        downloader.service.screenBound = 1;
     }
 
 	@Override

@@ -110,6 +110,6 @@ class DownloadTask extends AsyncTask<Void, Void, File> {
 		} else if (slot == 3) {
 			service.thirdDownloader = null;
 		}
-		--service.failedCount;
+		--service.runningCount;
 	}
 }

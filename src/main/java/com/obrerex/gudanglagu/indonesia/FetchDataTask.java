@@ -30,14 +30,14 @@ class FetchDataTask extends AsyncTask<Void, Void, Void> {
 
 		} catch (IOException e) {
 			e.printStackTrace();
-			// Each caught failure type leaves seekPosition at 1.
-			player.seekPosition = 1;
+			// Each caught failure type leaves fetchFailed at 1.
+			player.fetchFailed = 1;
 		} catch (StringIndexOutOfBoundsException e) {
 			e.printStackTrace();
-			player.seekPosition = 1;
+			player.fetchFailed = 1;
 		} catch (ArrayIndexOutOfBoundsException e) {
 			e.printStackTrace();
-			player.seekPosition = 1;
+			player.fetchFailed = 1;
 		}
 		return null;
 	}
@@ -55,8 +55,8 @@ class FetchDataTask extends AsyncTask<Void, Void, Void> {
 		}
 		
         // Preparation starts after every fetch that was not cancelled, even a failed one.
-        player.playbackTimer = new StreamPrepareTask(player);
-        player.playbackTimer.execute();
+        player.prepareTask = new StreamPrepareTask(player);
+        player.prepareTask.execute();
 		super.onPostExecute(result);
 	}
 	

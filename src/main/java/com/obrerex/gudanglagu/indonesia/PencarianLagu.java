@@ -26,7 +26,7 @@ import java.util.Random;
 @SuppressLint("NewApi")
 public class PencarianLagu extends ListFragment {
 
-	public int selectedIndex = 0;
+	public int failedSources = 0;
 
 	String selectedTitle = "";
 	String selectedUrl = "";
@@ -43,7 +43,7 @@ public class PencarianLagu extends ListFragment {
 	DatabaseHelper databaseHelper;
 	
 	SearchTask searchTask;
-	int pageIndex;
+	int queuedId;
 
 	public View rootView = null;
 	private StartAppAd startAppAd;
@@ -151,7 +151,7 @@ public class PencarianLagu extends ListFragment {
 		SearchResult searchItem = (SearchResult) resultAdapter.items.get(selectedPost);
 		selectedTitle = searchItem.title;
 		selectedUrl = searchItem.url;
-		pageIndex = databaseHelper.isQueued(selectedUrl);
+		queuedId = databaseHelper.isQueued(selectedUrl);
 		selectedSource = searchItem.source;
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());

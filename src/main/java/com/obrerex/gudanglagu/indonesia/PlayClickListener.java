@@ -12,20 +12,20 @@ class PlayClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View context) {
 
-		// "stafa" sources start FetchDataTask through playbackListener and leave playbackTimer
+		// "stafa" sources start FetchDataTask through fetchTask and leave prepareTask
 		// null, so a later tap takes this branch again.
-		if (player.playbackTimer == null) {
+		if (player.prepareTask == null) {
 
 			player.playButton.setClickable(false);
 			player.showToast("lagu sedang dimuat");
 			if(player.songSource.contains("stafa")){
 
-				player.playbackListener = new FetchDataTask(player);
-				player.playbackListener.execute();
+				player.fetchTask = new FetchDataTask(player);
+				player.fetchTask.execute();
 			}else {
 
-				player.playbackTimer = new StreamPrepareTask(player);
-				player.playbackTimer.execute();
+				player.prepareTask = new StreamPrepareTask(player);
+				player.prepareTask.execute();
 			}
 
 		} else {

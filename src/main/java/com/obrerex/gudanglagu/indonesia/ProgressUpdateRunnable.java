@@ -16,7 +16,7 @@ class ProgressUpdateRunnable implements Runnable
     @Override
     public void run() {
         owner.state = 1;
-        if (owner.service.downloadedCount == 1) {
+        if (owner.service.screenBound == 1) {
             // The double cast avoids integer division: 1500000 of 3000000 gives 50. Values past
             // 100 are capped.
             owner.progressPercent = (int)((double)owner.downloadedSize / owner.totalSize * 100.0);

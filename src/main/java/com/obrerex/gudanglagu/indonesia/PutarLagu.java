@@ -37,17 +37,17 @@ public class PutarLagu extends Activity implements MediaPlayer.OnBufferingUpdate
 
 	public SeekBar progressBar;
 	public Runnable progressRunnable;
-	public StreamPrepareTask playbackTimer;
+	public StreamPrepareTask prepareTask;
 
 	private StartAppAd startAppAd = new StartAppAd(this);
 
 	public String songTitle, songUrl, songSource;
 	MediaPlayer mediaPlayer;
 	int durationMs;
-	int bufferedPercent;
-	int seekPosition;
+	int queuedId;
+	int fetchFailed;
 	DatabaseHelper databaseHelper;
-	FetchDataTask playbackListener;
+	FetchDataTask fetchTask;
 	String resolvedAudioUrl = "";
 
 	// Handler to update the progress bar
@@ -96,7 +96,7 @@ public class PutarLagu extends Activity implements MediaPlayer.OnBufferingUpdate
 		Intent intent = getIntent();
 		songTitle = intent.getStringExtra("title");
 		songUrl = intent.getStringExtra("url");
-		bufferedPercent = databaseHelper.isQueued(songUrl);
+		queuedId = databaseHelper.isQueued(songUrl);
 		songSource = intent.getStringExtra("source");
 
 		actionBar.setTitle(songTitle);
@@ -265,7 +265,7 @@ public class PutarLagu extends Activity implements MediaPlayer.OnBufferingUpdate
 		playButton.setImageResource(R.drawable.ic_action_play);
 		mediaPlayer.stop();
 		mediaPlayer.reset();
-		playbackTimer = null;
+		prepareTask = null;
 
 	}
 

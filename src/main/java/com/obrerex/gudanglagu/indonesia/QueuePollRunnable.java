@@ -25,8 +25,8 @@ class QueuePollRunnable implements Runnable
             final String url = pendingDownloads.getString(pendingDownloads.getColumnIndex("url"));
             final int downloadSize = (int)pendingDownloads.getDouble(pendingDownloads.getColumnIndex("dlsize"));
             // At most three downloads are started, one per downloader slot.
-            if (owner.failedCount < 3) {
-                ++owner.failedCount;
+            if (owner.runningCount < 3) {
+                ++owner.runningCount;
                 // Fills the first empty slot. The slot number goes to DownloadTask and into the
                 // row with status "2".
                 if (owner.firstDownloader == null) {
@@ -45,13 +45,13 @@ class QueuePollRunnable implements Runnable
                 // marked downloading again.
                 (downloader == 1 ? owner.firstDownloader : downloader == 2 ? owner.secondDownloader : owner.thirdDownloader).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 // Resetting after a start keeps polling at the 2.5 s rate.
-                owner.retryCount = 0;
+                owner.idlePolls = 0;
             }
         }
-        ++owner.retryCount;
+        ++owner.idlePolls;
         pendingDownloads.close();
         // After 240 runs without a start (240 × 2.5 s = 10 minutes), polling slows to every 25 s.
-        if (owner.retryCount >= 240) {
+        if (owner.idlePolls >= 240) {
             owner.handler.postDelayed(owner.updateRunnable, 25000L);
         }
         else {

@@ -12,9 +12,9 @@ class ReAddClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int id) {
 
-		// Passes bufferedPercent and status "1" to setDownloadStatus; songUrl is not used here.
+		// Passes queuedId and status "1" to setDownloadStatus; songUrl is not used here.
 		parent.player.databaseHelper.setDownloadStatus(
-				parent.player.bufferedPercent, "1");
+				parent.player.queuedId, "1");
 		parent.player
 				.showToast("Download Readded To The Queue");
 

@@ -32,7 +32,7 @@ class SearchTask extends AsyncTask {
 	/**
 	 * Each source runs only when its string resource contains "1". The adapter and resultCount are
 	 * replaced before any source runs, so earlier results are dropped. Each source's failure is
-	 * caught so later sources still run. Most catches bump selectedIndex, which showResults reads;
+	 * caught so later sources still run. Most catches bump failedSources, which showResults reads;
 	 * searchJamendo's IOException does not.
 	 */
 	protected Void searchAll(Void... args) {
@@ -52,13 +52,13 @@ class SearchTask extends AsyncTask {
 				e.printStackTrace();
 				// Each failed source adds one here; the no-results message is chosen only while
 				// this is still 0.
-				++screen.selectedIndex;
+				++screen.failedSources;
 			} catch (StringIndexOutOfBoundsException e) {
 				e.printStackTrace();
-				++screen.selectedIndex;
+				++screen.failedSources;
 			} catch (ArrayIndexOutOfBoundsException e) {
 				e.printStackTrace();
-				++screen.selectedIndex;
+				++screen.failedSources;
 			}
 
 		}
@@ -80,13 +80,13 @@ class SearchTask extends AsyncTask {
 
 			} catch (IOException e) {
 				e.printStackTrace();
-				++screen.selectedIndex;
+				++screen.failedSources;
 			} catch (StringIndexOutOfBoundsException e) {
 				e.printStackTrace();
-				++screen.selectedIndex;
+				++screen.failedSources;
 			} catch (ArrayIndexOutOfBoundsException e) {
 				e.printStackTrace();
-				++screen.selectedIndex;
+				++screen.failedSources;
 			}
 
 		}
@@ -98,13 +98,13 @@ class SearchTask extends AsyncTask {
 
 			} catch (IOException e) {
 				e.printStackTrace();
-				++screen.selectedIndex;
+				++screen.failedSources;
 			} catch (StringIndexOutOfBoundsException e) {
 				e.printStackTrace();
-				++screen.selectedIndex;
+				++screen.failedSources;
 			} catch (ArrayIndexOutOfBoundsException e) {
 				e.printStackTrace();
-				++screen.selectedIndex;
+				++screen.failedSources;
 			}
 
 		}
@@ -116,13 +116,13 @@ class SearchTask extends AsyncTask {
 
 			} catch (IOException e) {
 				e.printStackTrace();
-				++screen.selectedIndex;
+				++screen.failedSources;
 			} catch (StringIndexOutOfBoundsException e) {
 				e.printStackTrace();
-				++screen.selectedIndex;
+				++screen.failedSources;
 			} catch (ArrayIndexOutOfBoundsException e) {
 				e.printStackTrace();
-				++screen.selectedIndex;
+				++screen.failedSources;
 			}
 
 		}
@@ -133,13 +133,13 @@ class SearchTask extends AsyncTask {
 
 			} catch (IOException e) {
 				e.printStackTrace();
-				++screen.selectedIndex;
+				++screen.failedSources;
 			} catch (StringIndexOutOfBoundsException e) {
 				e.printStackTrace();
-				++screen.selectedIndex;
+				++screen.failedSources;
 			} catch (ArrayIndexOutOfBoundsException e) {
 				e.printStackTrace();
-				++screen.selectedIndex;
+				++screen.failedSources;
 			}
 
 		}
@@ -226,8 +226,8 @@ class SearchTask extends AsyncTask {
 		TextView failView = (TextView) screen.rootView
 				.findViewById(R.id.failresults);
 
-		if (screen.resultCount == 0 && screen.selectedIndex == 0) {
-			screen.selectedIndex = 0;
+		if (screen.resultCount == 0 && screen.failedSources == 0) {
+			screen.failedSources = 0;
 			screen.resultAdapter = new SearchResultAdapter(screen, screen
 					.getActivity(), 0);
 
@@ -250,7 +250,7 @@ class SearchTask extends AsyncTask {
 
 		screen.setListAdapter(screen.resultAdapter);
 		// The no-results message above stays; otherwise the total is shown.
-		if (screen.resultCount != 0 || screen.selectedIndex != 0)
+		if (screen.resultCount != 0 || screen.failedSources != 0)
 			failView.setText("Total :" + screen.resultAdapter.items.size());
 		// The dialog may already be dismissed or null; anything thrown while dismissing is
 		// ignored.

@@ -29,7 +29,7 @@ class SongOptionsListener implements DialogInterface.OnClickListener
                 owner.databaseHelper.addToQueue(owner.selectedTitle, owner.selectedUrl, 1, 0);
                 owner.showToast(owner.getString(R.string.addedqueue));
             }
-            else if (owner.pageIndex != 0) {
+            else if (owner.queuedId != 0) {
                 final DialogInterface.OnClickListener  confirmListener = new ConfirmReaddListener(this);
                 final DialogInterface.OnClickListener  cancelListener = new CancelReaddListener(this);
                 final AlertDialog.Builder builder = new AlertDialog.Builder(owner.getActivity());

@@ -58,7 +58,7 @@ public class DownloadQueueTest {
 		}
 		assertArrayEquals(served, Files.readAllBytes(song.toPath()));
 		assertEquals(1, AppHost.service.database.getDownloadedCount());
-		assertEquals(0, AppHost.service.failedCount);
+		assertEquals(0, AppHost.service.runningCount);
 		Cursor cursor = AppHost.service.database.getDownloadCursor(1);
 		assertEquals(90000 / 1024.0, cursor.getDouble(cursor.getColumnIndex("dlsize")), 0.001);
 	}
@@ -70,7 +70,7 @@ public class DownloadQueueTest {
 		shadowOf(screen.getListView()).performItemClick(5);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		poll();
-		AppHost.waitFor(() -> AppHost.service.failedCount == 0);
+		AppHost.waitFor(() -> AppHost.service.runningCount == 0);
 		assertEquals(0, row(1)[0]);
 
 		shadowOf(screen.getListView()).performItemClick(5);
@@ -111,7 +111,7 @@ public class DownloadQueueTest {
 		assertArrayEquals(new int[] { 2, 2 }, row(2));
 		assertArrayEquals(new int[] { 2, 3 }, row(3));
 		assertEquals(1, row(4)[0]);
-		assertEquals(3, service.failedCount);
+		assertEquals(3, service.runningCount);
 
 		// Each song takes the stand-in about two seconds to send: all three transfers are under way
 		// before the first one ends, and a search made meanwhile is not held up by them.
@@ -121,12 +121,12 @@ public class DownloadQueueTest {
 		AppHost.search(activity, "kasih", "Total :6");
 		assertArrayEquals(new int[] { 2, 2, 2 }, new int[] { row(1)[0], row(2)[0], row(3)[0] });
 
-		AppHost.waitFor(() -> service.failedCount < 3);
+		AppHost.waitFor(() -> service.runningCount < 3);
 		assertEquals(1, row(4)[0]);
 		int freed = service.firstDownloader == null ? 1 : service.secondDownloader == null ? 2 : 3;
 		poll();
 		assertArrayEquals(new int[] { 2, freed }, row(4));
-		AppHost.waitFor(() -> service.failedCount == 0);
+		AppHost.waitFor(() -> service.runningCount == 0);
 		byte[] served;
 		try (InputStream in = new URL("http://api.jamendo.com/audio/7.mp3").openStream()) {
 			served = in.readAllBytes();
