@@ -13,7 +13,7 @@ class CancelDeleteListener implements DialogInterface.OnClickListener
         this.owner = downloadmenulistener;
     }
 
-    public void onClick(final DialogInterface dialogInterface, final int n) {
+    public void onClick(final DialogInterface dialogInterface, final int which) {
         owner.owner.showToast("MP3 Not Deleted");
         dialogInterface.cancel();
     }

@@ -13,7 +13,7 @@ class CancelReaddListener implements DialogInterface.OnClickListener
         this.owner = songOptionsListener;
     }
 
-    public void onClick(final DialogInterface dialogInterface, final int n) {
+    public void onClick(final DialogInterface dialogInterface, final int which) {
         dialogInterface.cancel();
     }
 }

@@ -20,7 +20,7 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener
         this.downloadId = downloadId;
     }
 
-    public void onClick(final DialogInterface dialogInterface, final int n) {
+    public void onClick(final DialogInterface dialogInterface, final int which) {
         // The row is removed whether or not the file delete succeeds.
         new File(this.filePath).delete();
         owner.owner.database.deleteDownload(this.downloadId);

@@ -14,9 +14,9 @@ class DatabaseHelper2 extends SQLiteOpenHelper {
         sqLiteDatabase.execSQL("create table downloadqueue (_id integer primary key autoincrement, title text not null, url text not null, downloaded double, dlsize double, lvid integer, sid integer, date DATETIME DEFAULT CURRENT_TIMESTAMP);");
     }
 
-    public void onUpgrade(final SQLiteDatabase sqLiteDatabase, final int n, final int n2) {
+    public void onUpgrade(final SQLiteDatabase sqLiteDatabase, final int oldVersion, final int newVersion) {
         // Only version 1 lacked the sid column. Later versions change nothing here.
-        if (n == 1) {
+        if (oldVersion == 1) {
             sqLiteDatabase.execSQL("ALTER TABLE downloadqueue ADD COLUMN sid integer");
         }
     }

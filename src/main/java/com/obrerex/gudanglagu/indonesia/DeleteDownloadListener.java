@@ -15,7 +15,7 @@ class DeleteDownloadListener implements DialogInterface.OnClickListener
         this.downloadId = downloadId;
     }
 
-    public void onClick(final DialogInterface dialogInterface, final int n) {
+    public void onClick(final DialogInterface dialogInterface, final int which) {
         owner.database.deleteDownload(this.downloadId);
         owner.refreshList();
         owner.showToast("MP3 Download Deleted");

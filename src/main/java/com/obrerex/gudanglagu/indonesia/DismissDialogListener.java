@@ -13,7 +13,7 @@ class DismissDialogListener implements DialogInterface.OnClickListener
         this.owner = downloadsfragment;
     }
 
-    public void onClick(final DialogInterface dialogInterface, final int n) {
+    public void onClick(final DialogInterface dialogInterface, final int which) {
         dialogInterface.cancel();
     }
 }

@@ -6,8 +6,8 @@ import android.view.View;
 class DownloadClickListener implements View.OnClickListener {
 	final PutarLagu player;
 
-	DownloadClickListener(PutarLagu streamManagerActivity) {
-		player = streamManagerActivity;
+	DownloadClickListener(PutarLagu player) {
+		this.player = player;
 	}
 
 	@Override

@@ -13,8 +13,8 @@ class DrawerToggle extends ActionBarDrawerToggle
 {
     final MainActivity owner;
 
-    DrawerToggle(final MainActivity mainActivity, final Activity activity, final DrawerLayout drawerLayout, final int n, final int n2, final int n3) {
-        super(activity, drawerLayout, n, n2, n3);
+    DrawerToggle(final MainActivity mainActivity, final Activity activity, final DrawerLayout drawerLayout, final int drawerImageRes, final int openDrawerContentDescRes, final int closeDrawerContentDescRes) {
+        super(activity, drawerLayout, drawerImageRes, openDrawerContentDescRes, closeDrawerContentDescRes);
         this.owner = mainActivity;
     }
 

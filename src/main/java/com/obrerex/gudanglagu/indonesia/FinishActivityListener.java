@@ -14,7 +14,7 @@ implements DialogInterface.OnClickListener
         this.activity = mainActivity;
     }
 
-    public void onClick(DialogInterface dialogInterface, int n) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         this.activity.finish();
     }
 }

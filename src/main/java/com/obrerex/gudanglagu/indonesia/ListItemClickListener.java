@@ -15,7 +15,7 @@ implements AdapterView.OnItemClickListener
         this.activity = mainActivity;
     }
 
-    public void onItemClick(AdapterView adapterView, View view, int n, long l) {
-        this.activity.displayView(n);
+    public void onItemClick(AdapterView adapterView, View view, int position, long id) {
+        this.activity.displayView(position);
     }
 }

@@ -291,8 +291,8 @@ public class MainActivity extends Activity {
 
 		if (unduhan != null) {
 
-			FragmentManager fragment = getFragmentManager();
-			fragment.beginTransaction().replace(R.id.frame_container, unduhan).commit();
+			FragmentManager fragmentManager = getFragmentManager();
+			fragmentManager.beginTransaction().replace(R.id.frame_container, unduhan).commit();
 			drawerListView.setItemChecked(item, true);
 			drawerListView.setSelection(item);
 			setTitle(navItemNames[item]);
@@ -306,8 +306,8 @@ public class MainActivity extends Activity {
 
 		if (home != null) {
 
-			FragmentManager fragment = getFragmentManager();
-			fragment.beginTransaction().replace(R.id.frame_container, home).commit();
+			FragmentManager fragmentManager = getFragmentManager();
+			fragmentManager.beginTransaction().replace(R.id.frame_container, home).commit();
 			drawerListView.setItemChecked(item, true);
 			drawerListView.setSelection(item);
 			setTitle(navItemNames[item]);

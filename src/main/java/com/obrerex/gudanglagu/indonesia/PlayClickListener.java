@@ -5,12 +5,12 @@ import android.view.View;
 class PlayClickListener implements View.OnClickListener {
 	private final PutarLagu player;
 
-	PlayClickListener(PutarLagu streamManagerActivity) {
-		player = streamManagerActivity;
+	PlayClickListener(PutarLagu player) {
+		this.player = player;
 	}
 
 	@Override
-	public void onClick(View context) {
+	public void onClick(View view) {
 
 		// "stafa" sources start FetchDataTask through fetchTask and leave prepareTask
 		// null, so a later tap takes this branch again.

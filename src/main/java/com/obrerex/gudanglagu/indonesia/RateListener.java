@@ -16,7 +16,7 @@ implements DialogInterface.OnClickListener
         this.activity = mainActivity;
     }
 
-    public void onClick(DialogInterface dialogInterface, int n) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         Uri url = Uri.parse("market://details?id=" + activity.getString(R.string.package_url));
         activity.startActivity(new Intent(Intent.ACTION_VIEW, url));
     }

@@ -20,7 +20,7 @@ class ResultComparator implements Comparator {
 	}
 
 	@Override
-	public int compare(Object observerable, Object object) {
-		return compareByIndex((SearchResult) observerable, (SearchResult) object);
+	public int compare(Object first, Object second) {
+		return compareByIndex((SearchResult) first, (SearchResult) second);
 	}
 }

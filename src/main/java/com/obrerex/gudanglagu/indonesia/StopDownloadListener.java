@@ -17,7 +17,7 @@ class StopDownloadListener implements DialogInterface.OnClickListener
         this.downloadId = downloadId;
     }
 
-    public void onClick(final DialogInterface dialogInterface, final int n) {
+    public void onClick(final DialogInterface dialogInterface, final int which) {
         // Any other slot cancels no task, but the row is still marked stopped below.
         if (slot == 1) {
             this.owner.service.firstDownloader.cancel(true);
