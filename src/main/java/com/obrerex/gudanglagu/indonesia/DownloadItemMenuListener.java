@@ -36,17 +36,16 @@ class DownloadItemMenuListener implements DialogInterface.OnClickListener
         this.downloadId = downloadId;
     }
 
-    public void onClick(final DialogInterface dialogInterface, final int n) {
-        if (this.items[n] == "Buka MP3") {
+    public void onClick(final DialogInterface dialogInterface, final int which) {
+        if (this.items[which] == "Buka MP3") {
             try {
                 final Intent intent = new Intent("android.intent.action.VIEW");
                 // The MIME type comes from the file extension, so "song.mp3" gives "mp3". An
                 // unknown extension gives a null type.
-                final Uri fromFile = Uri.fromFile(new File(this.filePath));
-                String type = fromFile.toString();
-                final String fileExtensionFromUrl = MimeTypeMap.getFileExtensionFromUrl(type);
-                type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtensionFromUrl);
-                intent.setDataAndType(fromFile, type);
+                final Uri fileUri = Uri.fromFile(new File(this.filePath));
+                final String extension = MimeTypeMap.getFileExtensionFromUrl(fileUri.toString());
+                final String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
+                intent.setDataAndType(fileUri, type);
                 this.owner.startActivity(intent);
                 return;
             }
@@ -56,7 +55,7 @@ class DownloadItemMenuListener implements DialogInterface.OnClickListener
                 return;
             }
         }
-        if (this.items[n] == "Jadikan Ringtone") {
+        if (this.items[which] == "Jadikan Ringtone") {
             final File file = new File(this.filePath);
             final ContentValues contentValues = new ContentValues();
             // The media store refuses a file path (_data): the row is named after the file and
@@ -73,28 +72,27 @@ class DownloadItemMenuListener implements DialogInterface.OnClickListener
             contentValues.put("is_notification", false);
             contentValues.put("is_alarm", false);
             contentValues.put("is_music", false);
-            final Uri contentUriForPath = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
-            final Uri insert = owner.getActivity().getContentResolver().insert(contentUriForPath, contentValues);
-            try (OutputStream out = owner.getActivity().getContentResolver().openOutputStream(insert)) {
+            final Uri contentUri = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
+            final Uri ringtoneUri = owner.getActivity().getContentResolver().insert(contentUri, contentValues);
+            try (OutputStream out = owner.getActivity().getContentResolver().openOutputStream(ringtoneUri)) {
                 Files.copy(file.toPath(), out);
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            // Type 1 is RingtoneManager.TYPE_RINGTONE, so only the phone ringtone changes, not the
-            // notification or alarm sound.
-            RingtoneManager.setActualDefaultRingtoneUri(owner.getActivity(), 1, insert);
+            // Only the phone ringtone changes, not the notification or alarm sound.
+            RingtoneManager.setActualDefaultRingtoneUri(owner.getActivity(), RingtoneManager.TYPE_RINGTONE, ringtoneUri);
 
         }
-        else if (this.items[n] == "Hapus") {
+        else if (this.items[which] == "Hapus") {
             // Deletion waits for a confirmation. The dialog is not cancelable, so the user must
             // answer Yes or No.
             final DialogInterface.OnClickListener confirmListener = new ConfirmDeleteListener(this, this.filePath, this.downloadId);
             final DialogInterface.OnClickListener cancelListener = new CancelDeleteListener(this);
             final AlertDialog.Builder builder = new AlertDialog.Builder(owner.getActivity());
-            builder.setMessage((CharSequence) ("Are you sure you want to delete : " + this.title + " ?")).setCancelable(false).setPositiveButton("Yes", confirmListener).setNegativeButton("No", cancelListener);
+            builder.setMessage("Are you sure you want to delete : " + this.title + " ?").setCancelable(false).setPositiveButton("Yes", confirmListener).setNegativeButton("No", cancelListener);
             builder.create().show();
         }
-        else if (this.items[n] == "Download ulang") {
+        else if (this.items[which] == "Download ulang") {
             // Status "1" is the value the adapter shows as "Unduhan ditunda".
             owner.database.setDownloadStatus(this.downloadId, "1");
             owner.refreshList();

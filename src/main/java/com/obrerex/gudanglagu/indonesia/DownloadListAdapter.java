@@ -14,18 +14,18 @@ public class DownloadListAdapter extends ArrayAdapter
 {
     final Unduhan owner;
 
-    public DownloadListAdapter(final Unduhan downloadsfragment, final Context context, final int n) {
-        super(context, n);
+    public DownloadListAdapter(final Unduhan downloadsfragment, final Context context, final int resource) {
+        super(context, resource);
         this.owner = downloadsfragment;
     }
 
     /**
      * Returns null while the list is not set. getCount and getView assume it is set.
      */
-    public DownloadItem getDownload(final int n) {
+    public DownloadItem getDownload(final int position) {
         DownloadItem downloadItem;
         if (owner.downloadItems != null) {
-            downloadItem = (DownloadItem) owner.downloadItems.get(n);
+            downloadItem = (DownloadItem) owner.downloadItems.get(position);
         }
         else {
             downloadItem = null;
@@ -41,56 +41,56 @@ public class DownloadListAdapter extends ArrayAdapter
         return owner.downloadItems.size();
     }
 
-    public Object getItem(final int n) {
-        return this.getDownload(n);
+    public Object getItem(final int position) {
+        return this.getDownload(position);
     }
 
     /**
      * The id is the position, so it changes when rows move.
      */
-    public long getItemId(final int n) {
-        return n;
+    public long getItemId(final int position) {
+        return position;
     }
 
     /**
      * The layout depends on status: 100 is a divider, 2 a progress row, anything else a plain row
      * with status text.
      */
-    public View getView(final int n, final View view, final ViewGroup viewGroup) {
-        final DownloadItem downloadItem = (DownloadItem) owner.downloadItems.get(n);
-        View view2;
+    public View getView(final int position, final View convertView, final ViewGroup parent) {
+        final DownloadItem downloadItem = (DownloadItem) owner.downloadItems.get(position);
+        View row;
         if (downloadItem.status == 100) {
-            view2 = owner.getActivity().getLayoutInflater().inflate(R.layout.download_divider, (ViewGroup)null);
-            ((TextView)view2.findViewById(R.id.txtTitle)).setText((CharSequence)((DownloadItem) owner.downloadItems.get(n)).title);
+            row = owner.getActivity().getLayoutInflater().inflate(R.layout.download_divider, null);
+            ((TextView)row.findViewById(R.id.txtTitle)).setText(downloadItem.title);
         }
         else {
             final int status = downloadItem.status;
             if (status == 2) {
-                view2 = this.owner.getActivity().getLayoutInflater().inflate(R.layout.download_list_progress, (ViewGroup)null);
-                ((TextView)view2.findViewById(R.id.title)).setText((CharSequence)((DownloadItem) owner.downloadItems.get(n)).title);
+                row = this.owner.getActivity().getLayoutInflater().inflate(R.layout.download_list_progress, null);
+                ((TextView)row.findViewById(R.id.title)).setText(downloadItem.title);
             }
             else {
-                view2 = owner.getActivity().getLayoutInflater().inflate(R.layout.download_list, (ViewGroup)null);
-                ((TextView)view2.findViewById(R.id.title)).setText((CharSequence)((DownloadItem) owner.downloadItems.get(n)).title);
-                final TextView textView = (TextView)view2.findViewById(R.id.progress);
+                row = owner.getActivity().getLayoutInflater().inflate(R.layout.download_list, null);
+                ((TextView)row.findViewById(R.id.title)).setText(downloadItem.title);
+                final TextView textView = (TextView)row.findViewById(R.id.progress);
                 // Statuses other than 1, 0 and -1 keep the layout's default text.
                 if (status == 1) {
-                    textView.setText((CharSequence)"Unduhan ditunda");
+                    textView.setText("Unduhan ditunda");
                 }
                 else if (status == 0) {
-                    textView.setText((CharSequence)"Unduhan berhasil");
+                    textView.setText("Unduhan berhasil");
                 }
                 else if (status == -1) {
-                    textView.setText((CharSequence)"Unduhan Gagal");
+                    textView.setText("Unduhan Gagal");
                 }
             }
             // Stores each drawn row's current position under its lvid; divider rows are never
             // stored. Errors are ignored so drawing never fails here.
             try {
-                owner.database.setDownloadPosition(((DownloadItem) owner.downloadItems.get(n)).lvid, n);
+                owner.database.setDownloadPosition(downloadItem.lvid, position);
             }
             catch (Exception ex) {}
         }
-        return view2;
+        return row;
     }
 }

@@ -78,7 +78,7 @@ public class PutarLagu extends Activity implements MediaPlayer.OnBufferingUpdate
 
 	public void showToast(String message) {
 
-		Toast.makeText(PutarLagu.this, message, 1).show();
+		Toast.makeText(PutarLagu.this, message, Toast.LENGTH_LONG).show();
 	}
 
 	@Override
@@ -137,35 +137,33 @@ public class PutarLagu extends Activity implements MediaPlayer.OnBufferingUpdate
 		System.out.println(videoId);
 		final URL url = new URL(videoId);
 		URLConnection uc;
-		uc = (URLConnection) url.openConnection();
+		uc = url.openConnection();
 		uc.setRequestProperty("User-Agent", "Mozilla/4.0 (compatible; MSIE 6.0; Windows NT 5.1; .NET CLR 1.0.3705; .NET CLR 1.1.4322; .NET CLR 1.2.30703)");
 		uc.setDoOutput(false);
 		// Connecting and each read of the response are limited to 3 s.
 		uc.setConnectTimeout(3000);
 		uc.setReadTimeout(3000);
 
-		StringBuffer bs = new StringBuffer();
+		StringBuffer page = new StringBuffer();
 		final BufferedReader in = new BufferedReader(new InputStreamReader(uc.getInputStream()));
 		String inputLine;
 		while (true) {
 			inputLine = in.readLine();
 			if (inputLine == null)
 				break;
-			bs.append(inputLine);
+			page.append(inputLine);
 		}
 		in.close();
 		// Each chunk after the first follows an "Audio Only" marker, and its href is taken as the
 		// audio URL. Later matches overwrite earlier ones, so the last wins. A chunk without the
 		// expected markup throws and is skipped.
-		String[] parts = bs.toString().split("/> Audio Only");
+		String[] parts = page.toString().split("/> Audio Only");
 		for (int i = 1; i < parts.length; i++) {
 			try {
-				String string = parts[i];
-				String string2 = string.substring(string.indexOf("<dd><a href=\""));
-				String string3 = string2.substring(0, string2.indexOf("\"  onclick=\""));
-				String string4 = string3.replace("<dd><a href=\"", "");
-				resolvedAudioUrl = string4;
-				Log.d("URL Play", string4);
+				String link = parts[i].substring(parts[i].indexOf("<dd><a href=\""));
+				link = link.substring(0, link.indexOf("\"  onclick=\"")).replace("<dd><a href=\"", "");
+				resolvedAudioUrl = link;
+				Log.d("URL Play", link);
 			} catch (StringIndexOutOfBoundsException e) {
 				e.printStackTrace();
 			} catch (ArrayIndexOutOfBoundsException e) {

@@ -1,6 +1,7 @@
 package com.obrerex.gudanglagu.indonesia;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -15,11 +16,11 @@ class SearchSubmitListener implements TextView.OnEditorActionListener
         this.searchField = searchField;
     }
 
-    public boolean onEditorAction(final TextView textView, final int n, final KeyEvent keyEvent) {
-        boolean b = false;
-        // 3 is IME_ACTION_SEARCH, 6 is IME_ACTION_DONE, 66 is KEYCODE_ENTER and 0 is ACTION_DOWN.
+    public boolean onEditorAction(final TextView textView, final int actionId, final KeyEvent keyEvent) {
+        boolean handled = false;
         // keyEvent is null for IME actions, so it is read only when one is given.
-        if (n == 3 || n == 6 || (keyEvent != null && keyEvent.getAction() == 0 && keyEvent.getKeyCode() == 66)) {
+        if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_DONE
+                || (keyEvent != null && keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
             // Only an exactly empty query is refused; spaces pass.
             if (this.searchField.getText().toString().equals("")) {
                 owner.showToast("kotak pencarian masih kosong");
@@ -31,8 +32,8 @@ class SearchSubmitListener implements TextView.OnEditorActionListener
             }
             // Returns true for every handled key, even an empty query, so the default action does
             // not run.
-            b = true;
+            handled = true;
         }
-        return b;
+        return handled;
     }
 }

@@ -397,11 +397,11 @@ class SearchTask extends AsyncTask {
 
 				// Without the duration span, substring throws and the whole item is dropped, not
 				// only its duration.
-				String trackSize = str1[x];
-				int start2 = trackSize.indexOf("<span class=duration>");
-				trackSize = trackSize.substring(start2);
-				int end2 = trackSize.indexOf("</span>");
-				trackSize = trackSize.substring(0, end2).replace(
+				String trackDuration = str1[x];
+				int start2 = trackDuration.indexOf("<span class=duration>");
+				trackDuration = trackDuration.substring(start2);
+				int end2 = trackDuration.indexOf("</span>");
+				trackDuration = trackDuration.substring(0, end2).replace(
 						"<span class=duration>", "");
 
 				if (!trackLink.equals("") && !trackTitle.equals("")) {
@@ -409,7 +409,7 @@ class SearchTask extends AsyncTask {
 					// PlayClickListener checks for the "stafa" label to start FetchDataTask
 					// instead of StreamPrepareTask.
 					screen.resultAdapter.addResult(new SearchResult(screen, trackTitle,
-							trackLink, "stafa", trackSize, x));
+							trackLink, "stafa", trackDuration, x));
 					++screen.resultCount;
 
 				}
@@ -589,14 +589,12 @@ class SearchTask extends AsyncTask {
 		// The client id is picked by the current hour of the day
 
 		String call = null;
-		String ramdonKey = null;
 		
 		String clientid = "";
 
 		DateFormat hourFormat = new SimpleDateFormat("HH");
-		Date date3 = new Date();
 
-		String hours = hourFormat.format(date3);
+		String hours = hourFormat.format(new Date());
 
 		if (hours.equalsIgnoreCase("00")) {
 			clientid = "YOUR_SOUNDCLOUD_CLIENT_ID_1";
@@ -675,16 +673,12 @@ class SearchTask extends AsyncTask {
 
 
 		call = "http://api.soundcloud.com/tracks.json?client_id=";
-		ramdonKey = clientid;
+		call += clientid + "&q=" + URLEncoder.encode(search, "UTF-8");
 
-		String newKey = ramdonKey+"&q=";
-		call += newKey + URLEncoder.encode(search, "UTF-8");
-
-		String url = call;
 		HttpHelper myHttp = new HttpHelper();
-		String response = myHttp.request(url, 1);
+		String response = myHttp.request(call, 1);
 		if (response == null)
-			throw new IOException("No response from " + url);
+			throw new IOException("No response from " + call);
 
 		Log.d("URL", ""+call);
 
