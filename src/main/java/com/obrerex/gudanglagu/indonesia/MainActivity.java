@@ -90,13 +90,7 @@ public class MainActivity extends Activity {
 		databaseHelper = new DatabaseHelper(this);
 		databaseHelper.open();
 		// The downloaded-song count becomes the counter text on drawer entry 5.
-		int offlineSongs = databaseHelper.getDownloadedCount();
-
-		if (offlineSongs >= 1) {
-			songCount = offlineSongs;
-		} else {
-			songCount = offlineSongs;
-		}
+		songCount = databaseHelper.getDownloadedCount();
 
 		navItemNames = getResources().getStringArray(R.array.nav_drawer_items);
 		navItemIcons = getResources().obtainTypedArray(R.array.nav_drawer_icons);
